@@ -1,0 +1,5 @@
+package com.galvebex.addis.aliplayer.view.tipsview;
+
+public enum ErrorInfo {
+    Normal, UnConnectInternet
+}

@@ -1,0 +1,5 @@
+package com.galvebex.addis.aliplayer.widget;
+
+public enum AliyunScreenMode {
+    Small, Full
+}
