@@ -632,7 +632,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
             MediaType mediaType = MediaType.parse("text/plain");
             RequestBody body = RequestBody.create(mediaType, "");
             Request request = new Request.Builder()
-                    .url("https://video.example/service/message.getList")
+                    .url(PlayParameter.PLAY_PARAM_SERVER_URL + "/service/message.getList")
                     .method("POST", body)
                     .addHeader("OAUTH-TOKEN", token + ":" + token_secret)
                     .build();
