@@ -23,7 +23,7 @@ public abstract class FileCallback implements Callback<File> {
     public void onStart(Request<File, ? extends Request> request) {
     }
 
-    /** Saves the body as destFileDir/destFileName; drops a partial file. */
+    /** Saves the body as destFileDir/destFileName. */
     @Override
     public File convertResponse(okhttp3.Response response) throws IOException {
         File dir = new File(destFileDir);
@@ -31,9 +31,6 @@ public abstract class FileCallback implements Callback<File> {
         File file = new File(dir, destFileName);
         try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             sink.writeAll(response.body().source());
-        } catch (IOException e) {
-            file.delete();
-            throw e;
         }
         return file;
     }
