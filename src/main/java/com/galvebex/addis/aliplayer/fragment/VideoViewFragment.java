@@ -236,9 +236,9 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                     }
                 }
             }
-            // onDestroyView nulls the handler, and this check ends the chain after the view is
-            // gone.
-            if (handler!=null)handler.sendEmptyMessageDelayed(0,1000);
+            // onDestroyView nulls the handler and setPlay(false) clears isPlay; either ends the
+            // chain.
+            if (handler!=null && isPlay)handler.sendEmptyMessageDelayed(0,1000);
         }
     };
     private int totalTime;
@@ -336,6 +336,8 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
             handler.sendEmptyMessage(0);
         }else{
             isPlay = play;
+            // Ending play ends the chain too, so the next start runs a single one.
+            if (!play && handler != null) handler.removeMessages(0);
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
@@ -28,7 +30,14 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
 import com.galvebex.addis.aliplayer.R;
 import com.galvebex.addis.aliplayer.view.more.SpeedValue;
 
+import java.io.IOException;
 import java.util.Collections;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Plays a local or remote source through MediaPlayer, with its own controls. */
 public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Callback {
@@ -270,10 +279,25 @@ public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Ca
         return brightness;
     }
 
-    /** Shows the cover until playback starts (file or content URI; a web URL stays blank). */
+    /** Shows the cover until playback starts; a web address is fetched off the main thread. */
     public void setCoverUri(String uri) {
-        cover.setImageURI(Uri.parse(uri));
         cover.setVisibility(VISIBLE);
+        if (!uri.startsWith("http")) {
+            cover.setImageURI(Uri.parse(uri));
+            return;
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(uri).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("AliyunVodPlayerView", uri, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                post(() -> cover.setImageBitmap(bitmap));
+            }
+        });
     }
 
     public void setReferer(String referer) {
