@@ -2,7 +2,7 @@ package com.baijiayun.groupclassui;
 
 import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
-import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.*;
@@ -16,15 +16,13 @@ import com.baijiayun.groupclassui.widget.*;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
-import java.util.*;
 import java.util.function.Supplier;
-import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +37,23 @@ public class WidgetsTest implements DragLinearLayout.OnUpdateLayoutParamsListene
         bounds = new int[]{l, t, r, b};
     }
 
-    private static Bitmap draw(View v, int w, int h) {
+    /** What the view draws, recorded by Robolectric's canvas. */
+    private static ShadowCanvas draw(View v, int w, int h) {
         v.layout(0, 0, w, h);
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
+        Canvas canvas = new Canvas();
+        v.draw(canvas);
+        return shadowOf(canvas);
     }
 
     @Test
-    @GraphicsMode(NATIVE)
     public void countdownCircleView() {
         CountdownCircleView v = new CountdownCircleView(activity);
         v.setRatio(0.25f);
-        Bitmap b = draw(v, 100, 100);
-        int blue = activity.getColor(R.color.live_blue);
-        assertEquals(blue, b.getPixel(52, 4));
-        assertEquals(blue, b.getPixel(95, 48));
-        assertEquals(0, b.getPixel(95, 52));
+        ShadowCanvas.ArcPaintHistoryEvent arc = draw(v, 120, 100).getDrawnArc(0);
+        assertEquals(new RectF(14, 4, 106, 96), arc.oval);
+        assertEquals(-90f, arc.startAngle, 0f);
+        assertEquals(90f, arc.sweepAngle, 0f);
+        assertEquals(activity.getColor(R.color.live_blue), arc.paint.getColor());
     }
 
     private static void touch(View v, int action, int x, int y) {
@@ -86,29 +84,38 @@ public class WidgetsTest implements DragLinearLayout.OnUpdateLayoutParamsListene
         assertEquals(w - 100, ((FrameLayout.LayoutParams) drag.getLayoutParams()).leftMargin);
     }
 
+    /** The label's colour after drawing; asserts it is "30%" centred at x and the marker points at x. */
+    private static int label(ProgressBarWithNumber bar, int x) {
+        ShadowCanvas canvas = draw(bar, 500, 100);
+        ShadowCanvas.TextHistoryEvent text = canvas.getDrawnTextEvent(0);
+        assertEquals("30%", text.text);
+        assertEquals(x, text.x + text.paint.measureText("30%") / 2, 0.01f);
+        Path marker = canvas.getDrawnPath(canvas.getPathPaintHistoryCount() - 1);
+        assertEquals(x, shadowOf(marker).getPoints().get(0).getX(), 0.01f);
+        return text.paint.getColor();
+    }
+
+    private static ColorFilter progressFilter(ProgressBarWithNumber bar) {
+        return ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getColorFilter();
+    }
+
     @Test
-    @GraphicsMode(NATIVE)
     public void progressBarWithNumber() {
         ProgressBarWithNumber bar = new ProgressBarWithNumber(activity, null, android.R.attr.progressBarStyleHorizontal);
         bar.setProgressBarColor("");
         bar.setProgress(30);
-        bar.setProgressBarColor("#00FF00");
         int x = 20 + 460 * 30 / 100;
-        Bitmap drawn = draw(bar, 500, 100);
         int blue = activity.getColor(R.color.interactive_class_blue);
-        assertEquals(blue, drawn.getPixel(x, 95));
-        assertEquals(Color.GREEN, drawn.getPixel(x - 9, 95));
-        IntSummaryStatistics label = IntStream.range(0, 500 * 18).filter(i -> drawn.getPixel(i % 500, i / 500) != 0)
-                .map(i -> i % 500).summaryStatistics();
-        assertTrue(label.getCount() > 0 && label.getMin() > x - 20 && label.getMax() < x + 20);
+        assertEquals(blue, label(bar, x));
         bar.setDescColor("#FF0000");
         bar.setDescColor("bad");
-        assertEquals(Color.RED, draw(bar, 500, 100).getPixel(x, 95));
+        assertEquals(Color.RED, label(bar, x));
         bar.setDescColor("");
+        assertEquals(blue, label(bar, x));
+        bar.setProgressBarColor("#00FF00");
+        assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN), progressFilter(bar));
         bar.setProgressBarColor("");
-        Bitmap b = draw(bar, 500, 100);
-        assertEquals(blue, b.getPixel(x, 95));
-        assertEquals(blue, b.getPixel(x - 9, 95));
+        assertNull(progressFilter(bar));
         assertThrows(IllegalArgumentException.class, () -> bar.setProgressBarColor("bad"));
     }
 

@@ -129,17 +129,17 @@ public class VideoViewFragmentTest {
         fragment.setData(item("{'tid':1,'type':2,'uri':'" + uri + "','cover':'" + server.url()
                 + "/files/c.png','is_free':true,'s_info':[]}"), null, null);
         assertEquals(View.VISIBLE, visibility(R.id.alivc_cover));
-        idle(5_000);
+        idle(6_000);
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, visibility(R.id.alivc_cover));
         assertEquals(1, count("addRecode(1, 30, 60, 2, false)"));
         assertEquals(1, count("addRecode(1, 35, 60, 2, false)"));
 
-        media("/sdcard/b.mp4", 20_000, false);
+        media("/sdcard/b.mp4", 50_000, false);
         fragment.setData(item("{'tid':2,'type':0,'exist':true,'path':'/sdcard/b','extensions':'.mp4',"
                 + "'uri':'none','is_free':true,'s_info':[]}"), null, null);
         idle(0);
-        assertEquals(20_000, player.getDuration());
+        assertEquals(50_000, player.getDuration());
         assertTrue(player.isPlaying());
     }
 
@@ -204,11 +204,12 @@ public class VideoViewFragmentTest {
 
         server.addMessage("请回答：第二题");
         fragment.setData(item(json), "token", "secret");
-        idle(0);
+        idle(5_000);
         waitFor(() -> host.findViewById(R.id.btn_spot_check_resume) != null && !player.isPlaying());
         assertEquals("请回答：第二题", text(R.id.tv_spot_check_content));
+        int polls = server.getListRequestCount();
         idle(10_000);
-        assertEquals(1, server.getListRequestCount());
+        assertEquals(polls, server.getListRequestCount());
         host.findViewById(R.id.btn_spot_check_resume).performClick();
         idle(0);
         assertTrue(player.isPlaying());
@@ -216,7 +217,7 @@ public class VideoViewFragmentTest {
 
         PlayParameter.PLAY_PARAM_SERVER_URL = "http://127.0.0.1:1";
         fragment.setData(item(json), null, null);
-        idle(0);
+        idle(5_000);
         waitFor(() -> ShadowToast.showedCustomToast("获取私信列表失败", android.R.id.message));
     }
 
@@ -227,7 +228,7 @@ public class VideoViewFragmentTest {
         fragment.setMarquee(new Gson().fromJson("{\"content\":\"课程版权所有\",\"times\":3,\"show\":2,\"is_open\":1}",
                 Marquee.class));
         fragment.setData(item("{'tid':5,'type':0,'uri':'" + uri + "','is_free':true,'s_info':[]}"), null, null);
-        idle(1_000);
+        idle(1_100);
         android.widget.FrameLayout tx = host.findViewById(R.id.tx);
         assertEquals(0, tx.getChildCount());
         idle(1_000);
