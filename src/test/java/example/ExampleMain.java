@@ -3,6 +3,8 @@ package example;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.galvebex.addis.aliplayer.DBVideoBean;
 import com.galvebex.addis.aliplayer.PlayParameter;
 import com.galvebex.addis.aliplayer.R;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,17 +47,20 @@ public class ExampleMain {
         host.fragment.setData(bean("{'tid':1,'type':0,'name':'第一课','uri':'" + video + "','is_free':true,"
                 + "'s_info':[{'time':'7','subject':'本课的重点是什么？'}]}"), "token", "secret");
         idle(10_000);
+        // The student has answered the question: playback goes on.
         host.fragment.videoStart();
         idle(10_000);
 
         host.fragment.setData(bean("{'tid':2,'type':4,'name':'第一课讲义','uri':'" + server.url()
                 + "/files/lesson1.pdf','is_free':true,'s_info':[]}"), null, null);
-        for (int i = 0; i < 100 && host.findViewById(R.id.page).getVisibility() == 0
-                && ((android.widget.TextView) host.findViewById(R.id.page)).getText().length() == 0; i++) {
+        TextView page = host.findViewById(R.id.page);
+        for (int i = 0; i < 250 && page.length() == 0; i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
-        System.out.println("document page: " + ((android.widget.TextView) host.findViewById(R.id.page)).getText());
+        System.out.println("document page shown: " + page.getText());
+        host.onBackPressed();
+        System.out.println("exit dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
         server.stop();
     }
 
