@@ -202,9 +202,11 @@ public class VideoViewFragmentTest {
         idle(6_000);
         assertEquals(0, server.getListRequestCount());
 
+        host(0);
         server.addMessage("请回答：第二题");
         fragment.setData(item(json), "token", "secret");
-        idle(5_000);
+        // Only the poll at second 0: the answer comes in real time, so the poll at 5 must not go first.
+        idle(1_000);
         waitFor(() -> host.findViewById(R.id.btn_spot_check_resume) != null && !player.isPlaying());
         assertEquals("请回答：第二题", text(R.id.tv_spot_check_content));
         int polls = server.getListRequestCount();
