@@ -1,10 +1,12 @@
 package com.galvebex.addis.aliplayer.utils;
 
 import android.content.Context;
-import android.widget.Toast;
 
+/**
+ * The same short Toast as ToastUtils.
+ */
 public class FixedToastUtils {
     public static void show(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(context, msg);
     }
 }
