@@ -103,8 +103,10 @@ public class DialogsTest {
     @Test
     public void exitDialog() {
         assertEquals("确定要退出教室吗？", text(exit(null, true), window_exit_label));
-        assertEquals("确定要退出教室吗？", text(exit(LPUserType.Student, false), window_exit_label));
-        ExitDialog d = exit(LPUserType.Teacher, false);
+        ExitDialog d = exit(LPUserType.Student, true);
+        assertEquals("确定要退出教室吗？", text(d, window_exit_label));
+        assertNull(text(d, window_exit_exp_btn));
+        d = exit(LPUserType.Teacher, false);
         assertEquals("退出后课程不会结束，确定要退出教室吗？", text(d, window_exit_label));
         assertNull(text(d, window_exit_exp_btn));
         d = exit(LPUserType.Teacher, true);

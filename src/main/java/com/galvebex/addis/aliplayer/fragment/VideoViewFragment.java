@@ -411,7 +411,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
         // Re-enables spot-check polling for the new item.
         this.isPopCheck = false;
         this.dvb = bean;
-        if (!isAnwserQuestion)dearInfoTime();
+        if (!isAnwserQuestion && bean != null)dearInfoTime();
         // The token pair is replaced only when both parts are given, so a call with nulls keeps
         // the previous pair.
         if (token != null && token_secret != null) {
@@ -424,8 +424,8 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
             StackTraceElement stackTraceElement = stackTrace[i];
             Log.e("数据来源",i+"\t"+stackTraceElement.getClassName()+"\t"+stackTraceElement.getMethodName()+"\t"+stackTraceElement.getLineNumber());
         }
-        // stop() hides every content view and halts playback, so only the view start() chooses
-        // ends up visible.
+        // stop() hides every content view and halts playback and the tick, so only the view start()
+        // chooses ends up visible.
         stop();
         if (bean != null) start();
         else Toast.makeText(mContext, "没有资源！", Toast.LENGTH_SHORT).show();
@@ -532,6 +532,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
         sv.setVisibility(View.GONE);
         quan.setVisibility(View.GONE);
         if (videoView.isPlaying()) videoView.onStop();
+        setPlay(false);
         pdfView.setVisibility(View.GONE);
         page.setVisibility(View.GONE);
         txt.setVisibility(View.GONE);

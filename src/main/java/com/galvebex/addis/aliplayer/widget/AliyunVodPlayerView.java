@@ -100,6 +100,11 @@ public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Ca
             state = PlayerState.Completion;
             completion.onCompletion();
         });
+        // Audio renders no frame, so its cover stays while it plays.
+        mp.setOnInfoListener((m, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) cover.setVisibility(GONE);
+            return false;
+        });
         mp.setOnSeekCompleteListener(m -> seekComplete.onSeekComplete());
         mp.setOnErrorListener((m, what, extra) -> {
             state = PlayerState.Error;
@@ -196,10 +201,7 @@ public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Ca
     public void start() {
         mp.start();
         mp.setPlaybackParams(new PlaybackParams().setSpeed(speed.getValue()));
-        if (state == PlayerState.Prepared) {
-            cover.setVisibility(GONE);
-            firstFrame.onFirstFrameStart();
-        }
+        if (state == PlayerState.Prepared) firstFrame.onFirstFrameStart();
         state = PlayerState.Started;
     }
 
@@ -279,7 +281,7 @@ public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Ca
         return brightness;
     }
 
-    /** Shows the cover until playback starts; a web address is fetched off the main thread. */
+    /** Shows the cover until a video frame renders; a web address is fetched off the main thread. */
     public void setCoverUri(String uri) {
         cover.setVisibility(VISIBLE);
         if (!uri.startsWith("http")) {

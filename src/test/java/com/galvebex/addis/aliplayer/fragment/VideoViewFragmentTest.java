@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
@@ -131,16 +132,19 @@ public class VideoViewFragmentTest {
         assertEquals(View.VISIBLE, visibility(R.id.alivc_cover));
         idle(6_000);
         assertTrue(player.isPlaying());
-        assertEquals(View.GONE, visibility(R.id.alivc_cover));
+        assertEquals(View.VISIBLE, visibility(R.id.alivc_cover));
         assertEquals(1, count("addRecode(1, 30, 60, 2, false)"));
         assertEquals(1, count("addRecode(1, 35, 60, 2, false)"));
 
-        media("/sdcard/b.mp4", 50_000, false);
+        ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(50_000, 0);
+        video.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/b.mp4"), video);
         fragment.setData(item("{'tid':2,'type':0,'exist':true,'path':'/sdcard/b','extensions':'.mp4',"
                 + "'uri':'none','is_free':true,'s_info':[]}"), null, null);
-        idle(0);
+        idle(200);
         assertEquals(50_000, player.getDuration());
         assertTrue(player.isPlaying());
+        assertEquals(View.GONE, visibility(R.id.alivc_cover));
     }
 
     @Test
@@ -241,11 +245,19 @@ public class VideoViewFragmentTest {
 
     @Test
     public void textItemShowsItsHtmlOnlyWhenPaid() {
+        String uri = media(server.url() + "/files/a.mp4", 60_000, false);
         host(0);
+        fragment.setData(null, null, null);
+        assertEquals("没有资源！", ShadowToast.getTextOfLatestToast());
+        fragment.setData(item("{'tid':5,'type':0,'uri':'" + uri + "','is_free':true,'s_info':[]}"), null, null);
+        idle(10_000);
         fragment.setData(item("{'tid':6,'type':3,'uri':'<p>第一章 <b>导论</b></p>','is_free':true,'s_info':[]}"),
                 null, null);
         assertEquals("第一章 导论", text(R.id.txt).trim());
         assertEquals(View.VISIBLE, visibility(R.id.sv));
+        int records = host.received.size();
+        idle(5_000);
+        assertEquals(records, host.received.size());
         assertEquals(1, count("addRecode(6, 0, 0, 3, true)"));
 
         fragment.setData(item("{'tid':6,'type':3,'uri':'<p>x</p>','s_info':[]}"), null, null);
