@@ -44,7 +44,8 @@ public class DragLinearLayout extends LinearLayout {
     private boolean isDragEnable = true;
     private boolean error = true;
     /**
-     * Ensures onActionDown fires once per gesture, until ACTION_UP clears it.
+     * Ensures onActionDown fires once per gesture, until ACTION_UP clears it, or the gesture ends
+     * without one (see dispatchTouchEvent).
      */
     private boolean isDown = false;
 
@@ -81,6 +82,19 @@ public class DragLinearLayout extends LinearLayout {
 
     public  void setDragEnable(boolean isDragEnable) {
         this.isDragEnable = isDragEnable;
+    }
+
+    /**
+     * An ancestor's cancel, or a down that nothing here takes, ends the gesture without an
+     * ACTION_UP reaching onInterceptTouchEvent.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean handled = super.dispatchTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_CANCEL || (event.getAction() == MotionEvent.ACTION_DOWN && !handled)) {
+            isDown = false;
+        }
+        return handled;
     }
 
     /**

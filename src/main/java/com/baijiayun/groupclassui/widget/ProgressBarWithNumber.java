@@ -111,6 +111,7 @@ public class ProgressBarWithNumber extends ProgressBar {
                 e.printStackTrace();
             }
         }
+        invalidate();
     }
 
     public void setProgressBarColor(String barColor){
