@@ -16,7 +16,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * POST /service/message.getList (header OAUTH-TOKEN: token:secret), GET /service/sts.get?videoId=X,
+ * POST /service/message.getList (header OAUTH-TOKEN: token:secret, else 401 with no body), GET /service/sts.get?videoId=X,
  * GET /files/NAME from the folder.
  */
 public class CourseServer {
@@ -67,14 +67,17 @@ public class CourseServer {
 
     private void messageList(HttpExchange exchange) throws IOException {
         listRequests.incrementAndGet();
-        boolean valid = oauthToken.equals(exchange.getRequestHeaders().getFirst("OAUTH-TOKEN"));
+        if (!oauthToken.equals(exchange.getRequestHeaders().getFirst("OAUTH-TOKEN"))) {
+            send(exchange, 401, new byte[0]);
+            return;
+        }
         JsonObject answer = new JsonObject();
         String json;
         synchronized (messages) {
-            answer.add("data", valid ? messages : new JsonArray());
+            answer.add("data", messages);
             json = answer.toString();
         }
-        send(exchange, valid ? 200 : 401, json.getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Fresh random credentials for the asked video. */

@@ -4,6 +4,7 @@ package com.lzy.okgo.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
@@ -11,27 +12,26 @@ import com.lzy.okgo.request.base.Request;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 
 public class GetRequest<T> extends Request<T, GetRequest> {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     public GetRequest(String url) {
         super(url);
     }
 
     /**
      * onStart now; okhttp fetches and the callback converts off the main thread; then onSuccess,
-     * or onError on an HTTP or IO failure, on the main thread.
+     * or onError on an HTTP or IO failure, on the main thread, unless the request was cancelled.
      */
     public void execute(final Callback<T> callback) {
         callback.onStart(this);
         final Handler main = new Handler(Looper.getMainLooper());
         okhttp3.Request request = new okhttp3.Request.Builder().url(url).tag(tag).build();
-        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> callback.onError(new Response<T>(null)));
+                main.post(() -> {
+                    if (!call.isCanceled()) callback.onError(new Response<T>(null));
+                });
             }
 
             @Override
@@ -39,7 +39,9 @@ public class GetRequest<T> extends Request<T, GetRequest> {
                 try {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     Response<T> result = new Response<>(callback.convertResponse(response));
-                    main.post(() -> callback.onSuccess(result));
+                    main.post(() -> {
+                        if (!call.isCanceled()) callback.onSuccess(result);
+                    });
                 } catch (IOException e) {
                     onFailure(call, e);
                 } finally {

@@ -1,6 +1,7 @@
 package com.galvebex.addis.aliplayer.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
@@ -265,8 +266,8 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
     /**
      * Alternates the marquee between hidden for getTimes() ticks and shown for getShow() ticks,
      * with txTime counting ticks since the last switch. Example: times 60 and show 30 makes it
-     * appear at tick 60 and disappear 30 ticks later. A zero show value returns early, which keeps
-     * the modulo at 236 from dividing by zero.
+     * appear at tick 60 and disappear 30 ticks later. A zero show value returns early, and a zero
+     * times value shows it again at once, so neither modulo divides by zero.
      */
     private void showTx() {
         if (marquee == null || marquee.getShow() == 0 || marquee.getIs_open() != 1) return;
@@ -277,7 +278,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                 isShowTx = !isShowTx;
             }
         } else {//比如一分钟 弹一次 显示30秒
-            if (txTime % marquee.getTimes() == 0) {
+            if (marquee.getTimes() == 0 || txTime % marquee.getTimes() == 0) {
                 txTime = 0;
                 isShowTx = !isShowTx;
                 // The TextView is built once and reused, so its text and color come from the
@@ -601,6 +602,8 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
         if (onFullScreenListener != null) onFullScreenListener = null;
         videoView.setOrientationChangeListener(null);
         play_time = 0;
+        // Ends a document download still running for this fragment.
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 
@@ -643,7 +646,9 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("获取私信列表", "onFailure: " + e.getMessage());
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Null once the fragment is detached; nothing is shown then.
+                    Activity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showShort("获取私信列表失败");
@@ -655,9 +660,10 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                 public void onResponse(Call call, Response response) throws IOException {
                     String string = response.body().string();
                     Log.e("抽查", "获取私信列表:" + string);
+                    // An empty body parses to null, and an error body has no data list.
                     MessageGetList messageGetList = new Gson().fromJson(string, MessageGetList.class);
-                    List<MessageGetList.DataBean> data = messageGetList.getData();
-                    if (data.size() > 0) {
+                    List<MessageGetList.DataBean> data = messageGetList == null ? null : messageGetList.getData();
+                    if (data != null && data.size() > 0) {
                         // mtime is in seconds. An unparseable value stays 0, which makes the age
                         // huge, so no popup appears.
                         String mtime = data.get(data.size() - 1).getMtime();
@@ -676,33 +682,40 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                             // Set before the popup so polling at 172 stops while the check is
                             // open.
                             isPopCheck = true;
-                            SpotCheckPopup popup = new SpotCheckPopup(getActivity(), content);
-                            new XPopup.Builder(getActivity())
-                                    .dismissOnTouchOutside(false) //点击外部是否关闭弹窗
-                                    .dismissOnBackPressed(false) //按返回键是否关闭弹窗
-                                    .asCustom(popup)
-                                    .show();
-                            videoView.pause();
-                            setPlay(false);
-                            popup.setListener(new SpotCheckPopup.ResumePlayingListener() {
+                            // The popup and the player are main-thread work; a detached fragment shows none.
+                            Activity activity = getActivity();
+                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                 @Override
-                                public void resumePlaying() {
-                                    videoStart();
-                                    // Polling stays off for another 5 seconds after resuming, so
-                                    // the same message, still inside its 5-second window, cannot
-                                    // trigger a second popup.
-                                    new Thread() {
+                                public void run() {
+                                    SpotCheckPopup popup = new SpotCheckPopup(activity, content);
+                                    new XPopup.Builder(activity)
+                                            .dismissOnTouchOutside(false) //点击外部是否关闭弹窗
+                                            .dismissOnBackPressed(false) //按返回键是否关闭弹窗
+                                            .asCustom(popup)
+                                            .show();
+                                    videoView.pause();
+                                    setPlay(false);
+                                    popup.setListener(new SpotCheckPopup.ResumePlayingListener() {
                                         @Override
-                                        public void run() {
-                                            super.run();
-                                            try {
-                                                Thread.sleep(5000);
-                                                isPopCheck = false;
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
+                                        public void resumePlaying() {
+                                            videoStart();
+                                            // Polling stays off for another 5 seconds after resuming, so
+                                            // the same message, still inside its 5-second window, cannot
+                                            // trigger a second popup.
+                                            new Thread() {
+                                                @Override
+                                                public void run() {
+                                                    super.run();
+                                                    try {
+                                                        Thread.sleep(5000);
+                                                        isPopCheck = false;
+                                                    } catch (InterruptedException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }.start();
                                         }
-                                    }.start();
+                                    });
                                 }
                             });
                         }

@@ -13,7 +13,6 @@ import android.media.PlaybackParams;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -205,12 +204,7 @@ public class AliyunVodPlayerView extends FrameLayout implements SurfaceHolder.Ca
         state = PlayerState.Started;
     }
 
-    /** Callable from any thread. */
     public void pause() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            post(this::pause);
-            return;
-        }
         if (state != PlayerState.Started) return;
         mp.pause();
         state = PlayerState.Paused;

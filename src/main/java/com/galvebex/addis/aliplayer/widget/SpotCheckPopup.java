@@ -11,8 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
  */
 public class SpotCheckPopup extends CenterPopupView {
     private final String content;
-    // Set on OkHttp's thread, read on the main thread.
-    private volatile ResumePlayingListener listener;
+    private ResumePlayingListener listener;
 
     public SpotCheckPopup(Context context, String content) {
         super(context);

@@ -42,8 +42,13 @@ import org.simple.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import courseserver.CourseServer;
@@ -221,10 +226,29 @@ public class VideoViewFragmentTest {
         assertTrue(player.isPlaying());
         assertNull(host.findViewById(R.id.btn_spot_check_resume));
 
+        // Neither a refused poll's empty answer nor a failure after the viewer is gone may crash its thread.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        fragment.setData(item(json), "token", "wrong");
+        idle(0);
+        waitFor(() -> server.getListRequestCount() > polls);
+
         PlayParameter.PLAY_PARAM_SERVER_URL = "http://127.0.0.1:1";
         fragment.setData(item(json), null, null);
         idle(5_000);
         waitFor(() -> ShadowToast.showedCustomToast("获取私信列表失败", android.R.id.message));
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PlayParameter.PLAY_PARAM_SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort();
+            fragment.setData(item(json), null, null);
+            idle(0);
+            Socket poll = silent.accept();
+            host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+            poll.close();
+        }
+        Thread.sleep(1_000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
     }
 
     @Test
