@@ -128,7 +128,7 @@ public class DragLinearLayout extends LinearLayout {
                 if (error) {
                     error = false;
                     //解决拖动本身错误
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.leftMargin = this.getLeft();
                     params.topMargin = this.getTop();
                     params.rightMargin = 0;
@@ -203,7 +203,7 @@ public class DragLinearLayout extends LinearLayout {
                 }
 
                 //解决拖动错误
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = left;
                 params.topMargin = top;
                 params.rightMargin = 0;
