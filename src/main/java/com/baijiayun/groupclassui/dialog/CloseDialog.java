@@ -43,29 +43,27 @@ public class CloseDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.window_reenteroom);
-        ImageView imageView = (ImageView) findViewById(R.id.window_timeout_icon);
+        ImageView imageView = findViewById(R.id.window_timeout_icon);
         imageView.setImageResource(R.drawable.ic_warning);
-        // The names are crossed with the ids. btnEnter is the backward button used as confirm, and
-        // btnBack is the reenter button used as cancel.
-        TextView btnEnter = (TextView) findViewById(R.id.window_backward_btn);
-        TextView btnBack = (TextView) findViewById(R.id.window_reenter_btn);
-        btnEnter.setText(getContext().getString(R.string.interactive_class_browser_close_btn_close));
-        final TextView label = (TextView) findViewById(R.id.window_text_label);
+        TextView btnConfirm = findViewById(R.id.window_backward_btn);
+        TextView btnCancel = findViewById(R.id.window_reenter_btn);
+        btnConfirm.setText(getContext().getString(R.string.interactive_class_browser_close_btn_close));
+        final TextView label = findViewById(R.id.window_text_label);
         label.setText(errorMessage);
 
         findViewById(R.id.window_text_title).setVisibility(View.GONE);
 
-        btnBack.setText(getContext().getString(R.string.interactive_class_browser_close_btn_cancel));
-        btnBack.setBackgroundResource(R.drawable.bg_btn_ripple_white);
-        btnBack.setTextColor(Color.BLACK);
+        btnCancel.setText(getContext().getString(R.string.interactive_class_browser_close_btn_cancel));
+        btnCancel.setBackgroundResource(R.drawable.bg_btn_ripple_white);
+        btnCancel.setTextColor(Color.BLACK);
 
         // Neither button dismisses the dialog. The listener gets the dialog so it can dismiss it.
-        btnEnter.setOnClickListener(view -> {
+        btnConfirm.setOnClickListener(view -> {
             if (onClickListener != null) {
                 onClickListener.confirm(CloseDialog.this);
             }
         });
-        btnBack.setOnClickListener(view -> {
+        btnCancel.setOnClickListener(view -> {
             if (onClickListener != null) {
                 onClickListener.cancel(CloseDialog.this);
             }

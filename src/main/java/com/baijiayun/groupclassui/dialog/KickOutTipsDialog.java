@@ -36,9 +36,9 @@ public class KickOutTipsDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.window_kick_user_out);
-        confirmLl = (LinearLayout) findViewById(R.id.confirm_btn_ll);
-        closeBtn = (Button) findViewById(R.id.window_kicked_out_notify_btn);
-        tipsLabel = (TextView) findViewById(R.id.window_kick_out_label);
+        confirmLl = findViewById(R.id.confirm_btn_ll);
+        closeBtn = findViewById(R.id.window_kicked_out_notify_btn);
+        tipsLabel = findViewById(R.id.window_kick_out_label);
         if (type == KICK_OUT_CONFIRM) {
             confirmLl.setVisibility(View.VISIBLE);
             findViewById(R.id.window_kick_out_cancel).setOnClickListener(view -> dismiss());

@@ -48,9 +48,9 @@ public class ReLoginDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.window_reenteroom);
-        TextView btnEnter = (TextView) findViewById(R.id.window_backward_btn);
+        TextView btnBack = findViewById(R.id.window_backward_btn);
         if (lpError != null) {
-            btnEnter.setText(getContext().getString(R.string.interactive_class_i_know));
+            btnBack.setText(getContext().getString(R.string.interactive_class_i_know));
             // Code -23 hides re-enter. Code -39 turns it into an enter-room button with the
             // login-conflict title and label. A non-empty errorMessage, which setError fills from
             // the error, still replaces that label.

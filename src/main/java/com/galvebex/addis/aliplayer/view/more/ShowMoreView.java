@@ -22,8 +22,8 @@ public class ShowMoreView extends SpeedView implements View.OnClickListener, See
         findViewById(R.id.btn_download).setOnClickListener(this);
         findViewById(R.id.btn_screen_cast).setOnClickListener(this);
         findViewById(R.id.btn_barrage).setOnClickListener(this);
-        SeekBar light = (SeekBar) findViewById(R.id.seek_light);
-        SeekBar voice = (SeekBar) findViewById(R.id.seek_voice);
+        SeekBar light = findViewById(R.id.seek_light);
+        SeekBar voice = findViewById(R.id.seek_voice);
         light.setProgress(value.getScreenBrightness());
         voice.setProgress(value.getVolume());
         light.setOnSeekBarChangeListener(this);

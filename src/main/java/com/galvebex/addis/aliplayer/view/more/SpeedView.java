@@ -25,7 +25,7 @@ public class SpeedView extends FrameLayout {
     protected SpeedView(Context context, int layoutId, SpeedValue speed) {
         super(context);
         LayoutInflater.from(context).inflate(layoutId, this, true);
-        RadioGroup group = (RadioGroup) findViewById(R.id.rg_speed);
+        RadioGroup group = findViewById(R.id.rg_speed);
         // The ids follow the order of SpeedValue.
         group.check(SPEED_IDS[speed.ordinal()]);
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
