@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 
-public class GetRequest<T> extends Request<T, GetRequest> {
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
     public GetRequest(String url) {
         super(url);
     }

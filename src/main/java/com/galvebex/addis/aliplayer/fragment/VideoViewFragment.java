@@ -70,7 +70,6 @@ import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +123,6 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
         int learn_record = dvb.getLearn_record();
         for (int i = 0; i < sInfos.size(); i++) {
             int time = sInfos.get(i).getTime();
-            String subject = sInfos.get(i).getSubject();
             /*
              * 当看过的进度超过弹题时间的时候弹题不在弹出
              * */
@@ -208,12 +206,12 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
             List<SInfoBean> s_info = dvb.getS_info();
             Log.e("时间", s_info.toString());
             if (s_info.size() > 0) {
-                int time1 = s_info.get(0).getTime();
+                int questionTime = s_info.get(0).getTime();
                 String subject = s_info.get(0).getSubject();
                 try {
                     // The match must be on the exact second. If a seek jumps past a question, that
-                    // entry is dropped by the removal at 197 instead of being asked.
-                    if (time == time1) {//如果当前时间和弹题一直那么弹题
+                    // entry is dropped by the stale-entry removal below instead of being asked.
+                    if (time == questionTime) {//如果当前时间和弹题一直那么弹题
                         Log.e("时间", "进入弹题了");
                         videoView.pause();
                         setPlay(false);
@@ -225,7 +223,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                     }
                     // Only one stale entry is dropped per tick, so several skipped questions are
                     // cleared over several seconds.
-                    if (time > time1) dvb.getS_info().remove(0);//当前时间超过弹题时间的时候 那么删除弹题
+                    if (time > questionTime) dvb.getS_info().remove(0);//当前时间超过弹题时间的时候 那么删除弹题
                 } catch (NumberFormatException e) {
                     Log.e("时间", "错误");
                     e.printStackTrace();
@@ -296,16 +294,16 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                 // value below width minus view width minus 40. Example: a container 600 high and a
                 // view 40 high give a top margin of 50 to 509. A view that has not been laid out
                 // yet reports 0 for both sizes.
-                int tX = tx.getHeight();
+                int tH = tx.getHeight();
                 int tW = tx.getWidth();
-                int vX = view.getHeight();
+                int vH = view.getHeight();
                 int vW = view.getWidth();
-                vX = tX - vX - 100;
+                vH = tH - vH - 100;
                 vW = tW - vW - 40;
                 Random random = new Random();
                 lp.setMargins(
                         0,
-                        vX > 0 ? (random.nextInt(vX) + 50) : 0,
+                        vH > 0 ? (random.nextInt(vH) + 50) : 0,
                         vW > 0 ? (random.nextInt(vW)) : 0, 0);
                 // With right gravity, the second random margin is an offset from the right edge.
                 lp.gravity = Gravity.RIGHT;
@@ -483,14 +481,14 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                 if (dvb.isExist()) {//本地文件存在想打开本地
                     showPdf(new File(dvb.getPath() + dvb.getExtensions()));
                 } else {
-                    // The download at 412 writes under this same name, so a later open finds the
+                    // The download below writes under this same name, so a later open finds the
                     // cached file and skips the network.
                     String childFile = dvb.getName() + dvb.getTid() + ".docx";
                     if (new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CloudCourses/file", childFile).exists()) {
                         showPdf(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CloudCourses/file", childFile));
                     } else {
                         deleteCloudCoursesFile();
-                        ((GetRequest<File>) OkGo.get(dvb.getUri()).tag(this)).execute(new DownloadFileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CloudCourses/file", dvb.getName() + dvb.getTid() + ".docx"));
+                        OkGo.<File>get(dvb.getUri()).tag(this).execute(new DownloadFileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CloudCourses/file", dvb.getName() + dvb.getTid() + ".docx"));
                     }
                 }
                 onFullScreenListener.addRecode(dvb.getTid() + "", 0, 0, type, true);
@@ -679,7 +677,7 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
                         // The 5-second window matches the polling interval, so each message is
                         // caught by about one poll.
                         if ((currentTimeMillis - mtimeLong) < 5000) {
-                            // Set before the popup so polling at 172 stops while the check is
+                            // Set before the popup so polling in the tick stops while the check is
                             // open.
                             isPopCheck = true;
                             // The popup and the player are main-thread work; a detached fragment shows none.
@@ -1047,8 +1045,8 @@ public class VideoViewFragment extends MBaseFragment implements MoreListener, On
      */
     private class DownloadFileCallBack extends FileCallback {
 
-        public DownloadFileCallBack(String s, String dbv) {
-            super(s, dbv);
+        public DownloadFileCallBack(String destFileDir, String destFileName) {
+            super(destFileDir, destFileName);
         }
 
         @Override
